@@ -1,0 +1,62 @@
+package com.miretor.wings.utility;
+
+import android.content.Context;
+
+import com.crashlytics.android.Crashlytics;
+import com.miretor.wings.accounts.AuthenticatedUserTask;
+
+import e.a.a.f_2;
+
+/**
+ * Shows a dialog built with f_2 and dismisses it on success and on failure. Exceptions are also
+ * logged to Crashlytics.
+ */
+public abstract class ProgressDialogTask<E> extends AuthenticatedUserTask<E> {
+
+    protected f_2 progressDialog;
+    /**
+     * Read when the dialog is built, so it must be set before showProgressDialog to take effect.
+     */
+    protected boolean cancelable = true;
+
+    protected ProgressDialogTask(final Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onException(final Exception ex) {
+        Crashlytics.logException(ex);
+        ex.printStackTrace();
+        dismissProgressDialog();
+    }
+
+
+    @Override
+    protected void onSuccess(final E arg0) throws Exception {
+        dismissProgressDialog();
+    }
+
+    protected void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    protected String getResourceString(final int resource) {
+        return getContext().getString(resource);
+    }
+
+    protected void showProgressDialog(final int resource) {
+        // Any open dialog is closed first, so only one is ever tracked.
+        dismissProgressDialog();
+        final f_2.d_2 builder = new f_2.d_2(getContext());
+        builder.g(resource).A(true,
+                0).B(false).e(cancelable);
+        progressDialog = builder.C();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+}

@@ -1,0 +1,58 @@
+package com.miretor.wings.utility;
+
+import android.content.Context;
+
+import com.crashlytics.android.Crashlytics;
+
+import e.a.a.f_2;
+
+import java.util.concurrent.Executor;
+
+public abstract class ProgressDialogTask2<E> extends MyRoboAsyncTask<E> {
+
+	protected f_2 progressDialog;
+
+  protected ProgressDialogTask2(Context context) {
+      super(context);
+  }
+
+	@Override
+	protected void onException(final Exception ex) {
+		Crashlytics.logException(ex);
+		ex.printStackTrace();
+		dismissProgressDialog();
+	}
+
+	@Override
+	protected void onSuccess(final E arg0) {
+    dismissProgressDialog();
+	}
+
+	public void dismissProgressDialog() {
+		// Only a dialog that is still showing is dismissed and released. A hidden one stays
+		// referenced.
+		if (progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	protected String getResourceString(final int resource) {
+		return getContext().getString(resource);
+	}
+
+	protected void showProgressDialog(final int resource) {
+		dismissProgressDialog();
+		final f_2.d_2 builder = new f_2.d_2(getContext());
+		// Unlike ProgressDialogTask, the last builder call always receives true instead of a
+		// settable flag.
+		builder.g(resource).A(true,
+				0).B(false).e(true);
+		progressDialog = builder.C();
+	}
+
+    public ProgressDialogTask2(Context context, Executor executor) {
+        super(context, executor);
+    }
+
+}
