@@ -637,7 +637,7 @@ public class WelcomeActivity extends BaseActivity {
         if (PreferenceUtils.isNewFirstTime()) {
             openIntro();
         } else {
-            if (AccountUtils.isLoggedIn() && PreferenceUtils.getMarketPlaceId() != 0) {
+            if (AccountUtils.isLoggedIn() && PreferenceUtils.getPublicMarketPlaceId() != 0) {
                 handleDynamicLink();
             } else {
                 // Starts empty so the picker sees no loaded marketplaces until the request

@@ -564,8 +564,14 @@ public class PreferenceUtils implements Constants {
     }
     // Falls back to the value stored as long, then to the default market place id
     public static Integer getMarketPlaceId() {
-        // Read as an int and widened, so the zero checks below compare longs.
-        Long market_place_id = (long) getCodePreferences().getInt("marketplace_id", 0);
+        Long market_place_id;
+        try {
+            // Read as an int and widened, so the zero checks below compare longs.
+            market_place_id = (long) getCodePreferences().getInt("marketplace_id", 0);
+        } catch (ClassCastException e) {
+            // An old value stored as long: 0 sends it to the migration below.
+            market_place_id = 0L;
+        }
 
         if (0L == market_place_id) {
             Long newPlaceId = getOldMarketPlaceID();
@@ -613,6 +619,7 @@ public class PreferenceUtils implements Constants {
         SharedPreferences.Editor editor = getCodePreferences().edit();
         editor.putInt("decimal_point", obj);
         applyChanges(editor);
+        cachedDecimalPoint = 0; // Reset cache
     }
 
     /**
