@@ -9,11 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +33,25 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the activity and gives its window focus, as a device does when it shows. */
     public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().windowFocusChanged(true).get();
+        return show(Robolectric.buildActivity(activity, intent).create());
+    }
+
+    /**
+     * Shows the created activity's window with focus, as a device does, before anything that the
+     * activity queued (such as a server's answer) runs.
+     */
+    public static <T extends Activity> T show(ActivityController<T> created) {
+        T screen = created.start().postCreate(null).resume().get();
+        screen.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(screen, "mDecor", screen.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(screen, "makeVisible");
+        ViewRootImpl root = (ViewRootImpl) screen.getWindow().getDecorView().getParent();
+        ReflectionHelpers.callInstanceMethod(root, "doTraversal");
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        ReflectionHelpers.callInstanceMethod(root, "handleWindowFocusChanged");
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Runs the main thread until the condition holds, while background work goes on. */
