@@ -108,13 +108,13 @@ public class f_2 {
             return this;
         }
 
-        /** Progress, indeterminate or up to max. */
+        /** A progress bar; the stand-in always shows an indeterminate one. */
         public d_2 A(boolean indeterminate, int max) {
             progress = true;
             return this;
         }
 
-        /** Whether the progress shows its numbers. */
+        /** Whether the progress shows its numbers; an indeterminate bar shows none. */
         public d_2 B(boolean showMinMax) {
             return this;
         }

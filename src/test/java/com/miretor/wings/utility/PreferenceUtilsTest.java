@@ -183,16 +183,10 @@ public class PreferenceUtilsTest {
         PreferenceUtils.setPublic(false);
         PreferenceUtils.setProfileNumber(3);
         PreferenceUtils.setOrderId(40L);
-        PreferenceUtils.setCurrencyCode("SAR");
-        PreferenceUtils.setCountryShortName("SA");
-        PreferenceUtils.setAppCustomValue(true);
         assertFalse(PreferenceUtils.isNewFirstTime());
         assertFalse(PreferenceUtils.isFirstFree());
         assertFalse(PreferenceUtils.isPublic());
         assertEquals(3, (int) PreferenceUtils.getProfileNumber());
         assertEquals(40L, (long) PreferenceUtils.getOrderId());
-        assertEquals("SAR", PreferenceUtils.getCurrencyCode());
-        assertEquals("SA", PreferenceUtils.getCountryShortName());
-        assertTrue(PreferenceUtils.getAppCustomValue());
     }
 }

@@ -17,6 +17,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,12 +38,7 @@ public class ApiClient {
     }
 
     public ArrayList<MarketPlaceItem> getCountry() throws RequestException, JSONException {
-        JSONArray array = new JSONArray(request("marketplaces"));
-        ArrayList<MarketPlaceItem> items = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            items.add(new MarketPlaceItem(array.getJSONObject(i)));
-        }
-        return items;
+        return list(request("marketplaces"), MarketPlaceItem::new);
     }
 
     public LocationDetailsItem getLocationDetails(LatLng latLng) throws RequestException, JSONException {
@@ -50,25 +46,24 @@ public class ApiClient {
     }
 
     public ArrayList<TCItem> getTermsAndConditions(String locale) throws RequestException, JSONException {
-        JSONArray array = new JSONArray(request("terms?locale=" + URLEncoder.encode(locale, StandardCharsets.UTF_8)));
-        ArrayList<TCItem> items = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            items.add(new TCItem(array.getJSONObject(i)));
-        }
-        return items;
+        return list(request("terms?locale=" + URLEncoder.encode(locale, StandardCharsets.UTF_8)), TCItem::new);
     }
 
     public List<AppVersion> getAppVersions() throws RequestException, JSONException {
-        JSONArray array = new JSONArray(request("app_versions"));
-        List<AppVersion> versions = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            versions.add(new AppVersion(array.getJSONObject(i)));
-        }
-        return versions;
+        return list(request("app_versions"), AppVersion::new);
     }
 
     public User getUser() throws IOException, JSONException {
         return new User(new JSONObject(get("user")));
+    }
+
+    private static <T> ArrayList<T> list(String json, Function<JSONObject, T> item) throws JSONException {
+        JSONArray array = new JSONArray(json);
+        ArrayList<T> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            items.add(item.apply(array.getJSONObject(i)));
+        }
+        return items;
     }
 
     private String request(String path) throws RequestException {
