@@ -1,5 +1,7 @@
 package com.miretor.wings;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -38,6 +40,8 @@ public class Start {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
             if (System.getProperty("link") != null) {
+                // a link opens an app that has been used before: the intro would drop it
+                PreferenceUtils.setNewFirstTime(false);
                 intent.setData(Uri.parse(System.getProperty("link")));
             }
             String row = System.getProperty("row");
@@ -51,7 +55,8 @@ public class Start {
                 Screens.await(() -> (next[0] = Screens.next(activity)) != null || activity.isFinishing()
                         || (Screens.dialog() != null && Screens.dialog() != before));
                 if (next[0] != null) {
-                    String name = next[0].getComponent() == null ? next[0].toString() : next[0].getComponent().getShortClassName();
+                    String name = next[0].getComponent() == null ? next[0].getAction() + " " + next[0].getData()
+                            : next[0].getComponent().getClassName().replaceFirst(".*\\.", "");
                     System.out.println("== Opened " + name + extras(next[0].getExtras()));
                     if (name.endsWith("IntroActivity")) {
                         screen = Screens.launch(IntroActivity.class, next[0]);
@@ -68,6 +73,9 @@ public class Start {
                     return;
                 }
                 System.out.println("== Dialog: " + Screens.title(dialog));
+                if (shadowOf(dialog).getMessage() != null && shadowOf(dialog).getMessage().length() > 0) {
+                    System.out.println("  " + shadowOf(dialog).getMessage());
+                }
                 List<String> rows = Screens.rows(dialog);
                 for (int i = 0; i < rows.size(); i++) {
                     System.out.println("  " + (i + 1) + ". " + rows.get(i));
