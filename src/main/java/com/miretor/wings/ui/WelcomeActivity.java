@@ -153,8 +153,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             protected void onSuccess(ArrayList<MarketPlaceItem> marketPlaceItems) throws Exception {
                 super.onSuccess(marketPlaceItems);
-                // A null or empty list, like a failed request, leads to no dialog and no next
-                // step.
+                // A null or empty list, like a failed request, opens the fixed country list.
                 if (marketPlaceItems != null && marketPlaceItems.size() > 0) {
                     marketPlaces = marketPlaceItems;
                     // Logged-in users get a location-based choice first; others go straight to the
@@ -164,12 +163,15 @@ public class WelcomeActivity extends BaseActivity {
                     } else {
                         showCountryPicker();
                     }
+                } else {
+                    showCountryPicker();
                 }
             }
 
             @Override
             protected void onException(Exception e) {
                 super.onException(e);
+                showCountryPicker();
             }
         }.execute();
     }

@@ -406,8 +406,8 @@ public class PreferenceUtils implements Constants {
     }
 
     /**
-     * Reads "marketplace_id" as a long. Returns 0 when the key is absent and 1 when it cannot be
-     * read as a long.
+     * Reads "marketplace_id" as a long, or as an int when it was stored as one. Returns 0 when the
+     * key is absent and 1 when it can be read as neither.
      */
     public static Long getOldMarketPlaceID() {
         Long old_market_place_id = 1L;
@@ -418,7 +418,7 @@ public class PreferenceUtils implements Constants {
                 old_market_place_id = p.getLong("marketplace_id", 0L);
 
             } catch (ClassCastException e) {
-                old_market_place_id = p.getLong("marketplace_id", 0L);
+                old_market_place_id = (long) p.getInt("marketplace_id", 0);
                 return old_market_place_id;
             }
         } catch (Exception e) {

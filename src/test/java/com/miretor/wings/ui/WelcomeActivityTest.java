@@ -26,6 +26,7 @@ import com.miretor.wings.accounts.AccountUtils;
 import com.miretor.wings.data.client.ApiClient;
 import com.miretor.wings.utility.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 import wingsserver.WingsServer;
@@ -329,12 +333,14 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void theFixedCountryListStoresItsRow() {
-        signInWithMarketplace("demo-token");
+    public void theFixedCountryListStoresItsRow() throws Exception {
+        // the marketplace request fails: the server's data has no marketplaces
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(WingsServer.DATA), StandardCharsets.UTF_8));
+        data.remove("marketplaces");
+        Path file = Files.write(Files.createTempFile("data", ".json"), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = WingsServer.start(WingsServer.PORT, file);
         WelcomeActivity welcome = launch(null);
-        awaitNext(welcome);
-        // no marketplaces were loaded on this path, and there is no location permission
-        welcome.loadCurrentLocation();
         AlertDialog dialog = awaitDialog(null);
         assertEquals("Select your country", Screens.title(dialog));
         assertEquals(3, Screens.rows(dialog).size());

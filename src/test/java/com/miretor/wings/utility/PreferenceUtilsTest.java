@@ -120,6 +120,10 @@ public class PreferenceUtilsTest {
     public void theMarketplaceIdMigratesTheOldLongAndFallsBackToTheDefault() {
         assertEquals(651009052, (int) PreferenceUtils.getMarketPlaceId());
         assertFalse(PreferenceUtils.getCodePreferences().contains("marketplace_id"));
+        // an id stored as int 0 is not replaced by 1
+        PreferenceUtils.setMarketPlaceId(0);
+        assertEquals(651009052, (int) PreferenceUtils.getMarketPlaceId());
+        assertEquals(0, PreferenceUtils.getCodePreferences().getInt("marketplace_id", -1));
 
         PreferenceUtils.setOldMarketPlaceId(631889485L);
         assertEquals(631889485, (int) PreferenceUtils.getMarketPlaceId());
