@@ -3,21 +3,22 @@ package com.miretor.wings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManager;
-import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,25 +75,32 @@ public final class Screens {
     }
 
     /** The dialog on screen, or null. */
-    public static AlertDialog dialog() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    public static MaterialDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof MaterialDialog && dialog.isShowing() ? (MaterialDialog) dialog : null;
     }
 
-    public static String title(AlertDialog dialog) {
-        CharSequence title = shadowOf(dialog).getTitle();
-        return title == null ? null : title.toString();
+    public static String title(MaterialDialog dialog) {
+        return text(dialog.getTitleView());
+    }
+
+    public static String content(MaterialDialog dialog) {
+        return text(dialog.getContentView());
+    }
+
+    private static String text(TextView view) {
+        return view != null && view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     /** The rows the dialog offers: its list, or the radio buttons of its own view. */
-    public static List<String> rows(AlertDialog dialog) {
+    public static List<String> rows(MaterialDialog dialog) {
         List<String> rows = new ArrayList<>();
-        if (dialog.getListView() != null) {
-            for (CharSequence item : shadowOf(dialog).getItems()) {
+        if (dialog.getItems() != null) {
+            for (CharSequence item : dialog.getItems()) {
                 rows.add(item.toString());
             }
-        } else if (shadowOf(dialog).getView() instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) shadowOf(dialog).getView();
+        } else if (dialog.getCustomView() instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) dialog.getCustomView();
             for (int i = 0; i < group.getChildCount(); i++) {
                 rows.add(((TextView) group.getChildAt(i)).getText().toString());
             }
@@ -101,18 +109,20 @@ public final class Screens {
     }
 
     /** Checks the row (from 0) and presses the dialog's positive button. */
-    public static void choose(AlertDialog dialog, int row) {
-        if (dialog.getListView() != null) {
-            shadowOf(dialog).clickOnItem(row);
+    public static void choose(MaterialDialog dialog, int row) {
+        View button;
+        if (dialog.getItems() != null) {
+            ReflectionHelpers.callInstanceMethod(dialog.getWindow().getDecorView().getParent(), "doTraversal");
+            button = dialog.getRecyclerView().findViewHolderForAdapterPosition(row).itemView;
         } else {
-            View button = ((ViewGroup) shadowOf(dialog).getView()).getChildAt(row);
-            ((RadioButton) button).performClick();
+            button = ((ViewGroup) dialog.getCustomView()).getChildAt(row);
         }
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        button.performClick();
+        press(dialog, DialogAction.POSITIVE);
     }
 
-    public static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+    public static void press(MaterialDialog dialog, DialogAction button) {
+        dialog.getActionButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

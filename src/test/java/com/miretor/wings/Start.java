@@ -3,11 +3,11 @@ package com.miretor.wings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretor.wings.ui.IntroActivity;
 import com.miretor.wings.ui.WelcomeActivity;
 import com.miretor.wings.utility.PreferenceUtils;
@@ -45,12 +45,12 @@ public class Start {
                 intent.setData(Uri.parse(System.getProperty("link")));
             }
             String row = System.getProperty("row");
-            AlertDialog answered = null;
+            MaterialDialog answered = null;
             System.out.println("== Opened WelcomeActivity");
             Activity screen = Screens.launch(WelcomeActivity.class, intent);
             while (true) {
                 Activity activity = screen;
-                AlertDialog before = answered;
+                MaterialDialog before = answered;
                 Intent[] next = new Intent[1];
                 Screens.await(() -> (next[0] = Screens.next(activity)) != null || activity.isFinishing()
                         || (Screens.dialog() != null && Screens.dialog() != before));
@@ -67,14 +67,14 @@ public class Start {
                     }
                     continue;
                 }
-                AlertDialog dialog = Screens.dialog();
+                MaterialDialog dialog = Screens.dialog();
                 if (dialog == null || dialog == before) {
                     System.out.println("== " + activity.getClass().getSimpleName() + " closed");
                     return;
                 }
                 System.out.println("== Dialog: " + Screens.title(dialog));
-                if (shadowOf(dialog).getMessage() != null && shadowOf(dialog).getMessage().length() > 0) {
-                    System.out.println("  " + shadowOf(dialog).getMessage());
+                if (Screens.content(dialog) != null) {
+                    System.out.println("  " + Screens.content(dialog));
                 }
                 List<String> rows = Screens.rows(dialog);
                 for (int i = 0; i < rows.size(); i++) {

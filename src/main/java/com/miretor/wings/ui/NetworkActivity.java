@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.miretor.wings.R;
 import com.miretor.wings.utility.ApiUtils;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Asks the user to connect. OK ends with RESULT_OK once the network is back; Cancel ends
@@ -17,24 +17,24 @@ public class NetworkActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new f_2.d_2(this)
-                .D(R.string.oops)
-                .g(R.string.no_internet_con)
-                .y(R.string.ok)
-                .r(android.R.string.cancel)
-                .e(false)
-                .a(false)
-                .v((dialog, which) -> {
+        new MaterialDialog.Builder(this)
+                .title(R.string.oops)
+                .content(R.string.no_internet_con)
+                .positiveText(R.string.ok)
+                .negativeText(android.R.string.cancel)
+                .cancelable(false)
+                .autoDismiss(false)
+                .onPositive((dialog, which) -> {
                     if (ApiUtils.isNetworkAvailable()) {
                         dialog.dismiss();
                         setResult(RESULT_OK);
                         finish();
                     }
                 })
-                .u((dialog, which) -> {
+                .onNegative((dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
-                .b().show();
+                .build().show();
     }
 }

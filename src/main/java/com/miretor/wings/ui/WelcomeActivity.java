@@ -35,7 +35,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -193,11 +193,11 @@ public class WelcomeActivity extends BaseActivity {
         if (marketPlaces != null && marketPlaces.size() > 0) {
             showMarketPlaceRadioDialog();
         } else {
-            f_2.d_2 builder = new f_2.d_2(this)
-                    .E(getString(R.string.select_country))
-                    .m(R.array.entryvalues_choose_country)
-                    .e(false)
-                    .o(0, (dialog, view, which, text) -> {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                    .title(getString(R.string.select_country))
+                    .items(R.array.entryvalues_choose_country)
+                    .cancelable(false)
+                    .itemsCallbackSingleChoice(0, (dialog, view, which, text) -> {
                         // map the chosen list entry to a marketplace id
                         int marketPlaceId = 651009052;
                         // The list position picks a fixed marketplace id. Any position past 2
@@ -261,10 +261,10 @@ public class WelcomeActivity extends BaseActivity {
                         dialog.dismiss();
                         return false;
                     })
-                    .F(getResources().getColor(R.color.text_color))
-                    .y(R.string.choose)
-                    .a(false);
-            f_2 dialog = builder.b();
+                    .titleColor(getResources().getColor(R.color.text_color))
+                    .positiveText(R.string.choose)
+                    .autoDismiss(false);
+            MaterialDialog dialog = builder.build();
             // The dialog is shown only while the activity has window focus. Without focus it is
             // built but never displayed, and startup goes no further.
             if (hasWindowFocus()) {
@@ -308,13 +308,13 @@ public class WelcomeActivity extends BaseActivity {
             }
         });
 
-        f_2.d_2 builder = new f_2.d_2(this)
-                .E(getString(R.string.select_country))
-                .k(dialogView, false)
-                .F(getResources().getColor(R.color.text_color))
-                .y(R.string.choose)
-                .e(false)
-                .v((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+                .title(getString(R.string.select_country))
+                .customView(dialogView, false)
+                .titleColor(getResources().getColor(R.color.text_color))
+                .positiveText(R.string.choose)
+                .cancelable(false)
+                .onPositive((dialog, which) -> {
                     int marketPlaceId = selectedRadioGroupID[0];
                     // Confirming with nothing checked returns without storing anything or moving
                     // on.
@@ -349,34 +349,34 @@ public class WelcomeActivity extends BaseActivity {
                     handleDynamicLink();
                     dialog.dismiss();
                 });
-        builder.a(false);
-        f_2 dialog = builder.b();
+        builder.autoDismiss(false);
+        MaterialDialog dialog = builder.build();
         if (hasWindowFocus()) {
             dialog.show();
         }
     }
 
     private void showUpgradeDialog(final AppVersion version) {
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.D(R.string.app_name);
-        builder.i(version.getMessage());
-        builder.y(R.string.upgrade);
-        builder.r(android.R.string.cancel);
-        builder.w(getResources().getColor(R.color.new_text_color));
-        builder.p(getResources().getColor(R.color.new_text_color));
-        builder.F(getResources().getColor(R.color.text_color));
-        builder.a(false);
-        builder.v((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.app_name);
+        builder.content(version.getMessage());
+        builder.positiveText(R.string.upgrade);
+        builder.negativeText(android.R.string.cancel);
+        builder.positiveColor(getResources().getColor(R.color.new_text_color));
+        builder.negativeColor(getResources().getColor(R.color.new_text_color));
+        builder.titleColor(getResources().getColor(R.color.text_color));
+        builder.autoDismiss(false);
+        builder.onPositive((dialog, which) -> {
             dialog.dismiss();
             openPlayStore();
         });
         // Declining the upgrade closes this activity, so startup cannot continue past an unmatched
         // version.
-        builder.u((dialog, which) -> {
+        builder.onNegative((dialog, which) -> {
             dialog.dismiss();
             finish();
         });
-        builder.b().show();
+        builder.build().show();
     }
 
     private void handleDynamicLink() {
@@ -580,23 +580,23 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public void showNoInternetDialog() {
-        f_2.d_2 dialogBuilder = new f_2.d_2(this);
-        dialogBuilder.D(R.string.oops);
-        dialogBuilder.g(R.string.no_internet_con);
-        dialogBuilder.v((dialog, whichButton) -> {
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.title(R.string.oops);
+        dialogBuilder.content(R.string.no_internet_con);
+        dialogBuilder.onPositive((dialog, whichButton) -> {
 
             // Retrying restarts at the version check, not at the user load that failed.
             checkAppVersion();
             dialog.dismiss();
         });
-        dialogBuilder.u((dialog, which) -> {
+        dialogBuilder.onNegative((dialog, which) -> {
             dialog.dismiss();
             finish();
         });
-        dialogBuilder.a(false);
-        dialogBuilder.y(R.string.ok);
-        dialogBuilder.r(android.R.string.cancel);
-        f_2 dialog = dialogBuilder.b();
+        dialogBuilder.autoDismiss(false);
+        dialogBuilder.positiveText(R.string.ok);
+        dialogBuilder.negativeText(android.R.string.cancel);
+        MaterialDialog dialog = dialogBuilder.build();
         if (hasWindowFocus()) {
             dialog.show();
         }

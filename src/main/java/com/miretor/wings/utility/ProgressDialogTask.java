@@ -5,15 +5,15 @@ import android.content.Context;
 import com.crashlytics.android.Crashlytics;
 import com.miretor.wings.accounts.AuthenticatedUserTask;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Shows a dialog built with f_2 and dismisses it on success and on failure. Exceptions are also
- * logged to Crashlytics.
+ * Shows a progress dialog and dismisses it on success and on failure. Exceptions are also logged to
+ * Crashlytics.
  */
 public abstract class ProgressDialogTask<E> extends AuthenticatedUserTask<E> {
 
-    protected f_2 progressDialog;
+    protected MaterialDialog progressDialog;
     /**
      * Read when the dialog is built, so it must be set before showProgressDialog to take effect.
      */
@@ -50,10 +50,10 @@ public abstract class ProgressDialogTask<E> extends AuthenticatedUserTask<E> {
     protected void showProgressDialog(final int resource) {
         // Any open dialog is closed first, so only one is ever tracked.
         dismissProgressDialog();
-        final f_2.d_2 builder = new f_2.d_2(getContext());
-        builder.g(resource).A(true,
-                0).B(false).e(cancelable);
-        progressDialog = builder.C();
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+        builder.content(resource).progress(true,
+                0).progressIndeterminateStyle(false).cancelable(cancelable);
+        progressDialog = builder.show();
     }
 
     public void setCancelable(boolean cancelable) {

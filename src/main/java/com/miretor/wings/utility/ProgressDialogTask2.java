@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.concurrent.Executor;
 
 public abstract class ProgressDialogTask2<E> extends MyRoboAsyncTask<E> {
 
-	protected f_2 progressDialog;
+	protected MaterialDialog progressDialog;
 
   protected ProgressDialogTask2(Context context) {
       super(context);
@@ -43,12 +43,12 @@ public abstract class ProgressDialogTask2<E> extends MyRoboAsyncTask<E> {
 
 	protected void showProgressDialog(final int resource) {
 		dismissProgressDialog();
-		final f_2.d_2 builder = new f_2.d_2(getContext());
+		final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
 		// Unlike ProgressDialogTask, the last builder call always receives true instead of a
 		// settable flag.
-		builder.g(resource).A(true,
-				0).B(false).e(true);
-		progressDialog = builder.C();
+		builder.content(resource).progress(true,
+				0).progressIndeterminateStyle(false).cancelable(true);
+		progressDialog = builder.show();
 	}
 
     public ProgressDialogTask2(Context context, Executor executor) {

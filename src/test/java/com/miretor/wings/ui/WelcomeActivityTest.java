@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretor.wings.R;
 import com.miretor.wings.Screens;
 import com.miretor.wings.accounts.AccountUtils;
@@ -97,7 +97,7 @@ public class WelcomeActivityTest {
         return intent.getComponent().getClassName();
     }
 
-    private static AlertDialog awaitDialog(AlertDialog other) {
+    private static MaterialDialog awaitDialog(MaterialDialog other) {
         Screens.await(() -> Screens.dialog() != null && Screens.dialog() != other);
         return Screens.dialog();
     }
@@ -132,7 +132,7 @@ public class WelcomeActivityTest {
     @Test
     public void guestChoosesAMarketplaceOfTheServerList() {
         WelcomeActivity welcome = launch(null);
-        AlertDialog dialog = awaitDialog(null);
+        MaterialDialog dialog = awaitDialog(null);
         assertEquals("Select your country", Screens.title(dialog));
         // 307345429 and 18 are not offered
         assertEquals(Arrays.asList("Saudi Arabia", "United Arab Emirates"), Screens.rows(dialog));
@@ -152,8 +152,8 @@ public class WelcomeActivityTest {
     @Test
     public void confirmingWithNothingCheckedDoesNothing() {
         WelcomeActivity welcome = launch(null);
-        AlertDialog dialog = awaitDialog(null);
-        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        MaterialDialog dialog = awaitDialog(null);
+        Screens.press(dialog, DialogAction.POSITIVE);
         assertTrue(dialog.isShowing());
         assertEquals(0, (int) PreferenceUtils.getPublicMarketPlaceId());
         assertNull(Screens.next(welcome));
@@ -175,12 +175,12 @@ public class WelcomeActivityTest {
     public void locationWithoutMarketplaceOrWithoutPermissionOpensThePicker() {
         signIn("demo-token");
         launch(null);
-        AlertDialog noPermission = awaitDialog(null);
+        MaterialDialog noPermission = awaitDialog(null);
         assertEquals(Arrays.asList("Saudi Arabia", "United Arab Emirates"), Screens.rows(noPermission));
 
         setLocation(30.0, 31.2);
         launch(null);
-        AlertDialog noMatch = awaitDialog(noPermission);
+        MaterialDialog noMatch = awaitDialog(noPermission);
         assertEquals("Select your country", Screens.title(noMatch));
         // the country of the location is stored all the same
         assertEquals("EG", PreferenceUtils.getCountryShortName());
@@ -234,12 +234,12 @@ public class WelcomeActivityTest {
 
         // OK on the network screen keeps it open until the network is back
         NetworkActivity networkActivity = Screens.launch(NetworkActivity.class, networkScreen);
-        AlertDialog dialog = awaitDialog(null);
-        assertEquals("No internet connection", shadowOf(dialog).getMessage().toString());
-        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        MaterialDialog dialog = awaitDialog(null);
+        assertEquals("No internet connection", Screens.content(dialog));
+        Screens.press(dialog, DialogAction.POSITIVE);
         assertFalse(networkActivity.isFinishing());
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        Screens.press(dialog, DialogAction.POSITIVE);
         assertEquals(Activity.RESULT_OK, shadowOf(networkActivity).getResultCode());
         assertTrue(networkActivity.isFinishing());
 
@@ -256,18 +256,18 @@ public class WelcomeActivityTest {
         signInWithMarketplace("demo-token");
         setVersionName("0.9");
         WelcomeActivity welcome = launch(null);
-        AlertDialog dialog = awaitDialog(null);
+        MaterialDialog dialog = awaitDialog(null);
         assertEquals("Wings", Screens.title(dialog));
         // the message of the last version listed
-        assertEquals("Please upgrade to the newest version of Wings.", shadowOf(dialog).getMessage().toString());
-        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Please upgrade to the newest version of Wings.", Screens.content(dialog));
+        Screens.press(dialog, DialogAction.POSITIVE);
         Intent store = Screens.next(welcome);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
         assertTrue(welcome.isFinishing());
 
         WelcomeActivity declined = launch(null);
-        Screens.press(awaitDialog(dialog), DialogInterface.BUTTON_NEGATIVE);
+        Screens.press(awaitDialog(dialog), DialogAction.NEGATIVE);
         assertTrue(declined.isFinishing());
         assertNull(Screens.next(declined));
     }
@@ -321,14 +321,14 @@ public class WelcomeActivityTest {
     public void aFailedConnectionLoadingTheUserOffersARetry() {
         signInWithMarketplace("demo-token");
         WelcomeActivity welcome = launchWithApi("http://localhost:1/");
-        AlertDialog dialog = awaitDialog(null);
+        MaterialDialog dialog = awaitDialog(null);
         assertEquals("Oops!", Screens.title(dialog));
         welcome.api = new ApiClient(app.getString(R.string.api_url));
-        Screens.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        Screens.press(dialog, DialogAction.POSITIVE);
         assertEquals(HomeActivity.class.getName(), screenOf(awaitNext(welcome)));
 
         WelcomeActivity cancelled = launchWithApi("http://localhost:1/");
-        Screens.press(awaitDialog(dialog), DialogInterface.BUTTON_NEGATIVE);
+        Screens.press(awaitDialog(dialog), DialogAction.NEGATIVE);
         assertTrue(cancelled.isFinishing());
     }
 
@@ -341,7 +341,7 @@ public class WelcomeActivityTest {
         server.stop();
         server = WingsServer.start(WingsServer.PORT, file);
         WelcomeActivity welcome = launch(null);
-        AlertDialog dialog = awaitDialog(null);
+        MaterialDialog dialog = awaitDialog(null);
         assertEquals("Select your country", Screens.title(dialog));
         assertEquals(3, Screens.rows(dialog).size());
         Screens.choose(dialog, 2);

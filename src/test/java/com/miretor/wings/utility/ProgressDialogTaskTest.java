@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.miretor.wings.R;
 import com.miretor.wings.Screens;
 
@@ -43,9 +43,9 @@ public class ProgressDialogTaskTest {
         task.showProgressDialog(R.string.choose);
         task.execute();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = Screens.dialog();
+        MaterialDialog dialog = Screens.dialog();
         assertNotNull(dialog);
-        assertEquals("Choose", shadowOf(dialog).getMessage().toString());
+        assertEquals("Choose", Screens.content(dialog));
         assertFalse(shadowOf(dialog).isCancelable());
         release.countDown();
         Screens.await(() -> !dialog.isShowing());
@@ -57,7 +57,7 @@ public class ProgressDialogTaskTest {
             }
         };
         failing.showProgressDialog(R.string.choose);
-        AlertDialog failingDialog = Screens.dialog();
+        MaterialDialog failingDialog = Screens.dialog();
         assertTrue(shadowOf(failingDialog).isCancelable());
         failing.execute();
         Screens.await(() -> !failingDialog.isShowing());
@@ -78,7 +78,7 @@ public class ProgressDialogTaskTest {
             }
         };
         task.showProgressDialog(R.string.ok);
-        AlertDialog dialog = Screens.dialog();
+        MaterialDialog dialog = Screens.dialog();
         task.execute();
         assertEquals(Thread.currentThread(), ranOn[0]);
         shadowOf(Looper.getMainLooper()).idle();
