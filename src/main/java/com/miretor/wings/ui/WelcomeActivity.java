@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
         // the version check.
         if (!TextUtils.isEmpty(referrer)) {
             try {
-                String contentId = (String) ApiUtils.getQueryParams(referrer).get("utm_content");
+                String contentId = ApiUtils.getQueryParams(referrer).get("utm_content");
                 openRecipientActivation(contentId);
                 return;
             } catch (Exception e) {
@@ -279,7 +279,7 @@ public class WelcomeActivity extends BaseActivity {
         // means nothing is checked yet.
         final int[] selectedRadioGroupID = {0};
         View dialogView = inflater.inflate(R.layout.dynamic_radio_button_view, null);
-        RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.radiogroup);
+        RadioGroup radioGroup = dialogView.findViewById(R.id.radiogroup);
         radioGroup.setOrientation(LinearLayout.VERTICAL);
 
         if (marketPlaces != null && marketPlaces.size() > 0) {
@@ -399,11 +399,10 @@ public class WelcomeActivity extends BaseActivity {
                 if (vals.length > 1 && "n".equals(vals[0])) {
                     openRecipientActivation(vals[1]);
                 } else {
-                    String[] valsNew = deepLink.getPathSegments().toArray(new String[0]);
                     // "/wdl/<id>" and "/l/<id>" open rescheduling. The raw query string and the
                     // first segment are passed along with the id.
-                    if (valsNew.length > 1 && ("wdl".equals(valsNew[0]) || "l".equals(valsNew[0]))) {
-                        openRescheduleUpdate(valsNew[1], deepLink.getQuery(), valsNew[0]);
+                    if (vals.length > 1 && ("wdl".equals(vals[0]) || "l".equals(vals[0]))) {
+                        openRescheduleUpdate(vals[1], deepLink.getQuery(), vals[0]);
                     } else {
                         handleReferrer();
                     }

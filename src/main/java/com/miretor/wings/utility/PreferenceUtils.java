@@ -585,9 +585,7 @@ public class PreferenceUtils implements Constants {
         // Also reached when the long value is 0 or negative. The default is returned but not
         // stored, so this lookup repeats on every call.
         if (0L == market_place_id) {
-            if (0L == market_place_id) {
-                market_place_id = ApiUtils.getDefaultMarketPlaceID();
-            }
+            market_place_id = ApiUtils.getDefaultMarketPlaceID();
         }
         return market_place_id.intValue();
     }
