@@ -85,14 +85,14 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            protected void onSuccess(LocationDetailsItem countryItems) throws Exception {
-                super.onSuccess(countryItems);
-                if (countryItems.getCountryData() != null) {
+            protected void onSuccess(LocationDetailsItem locationDetails) throws Exception {
+                super.onSuccess(locationDetails);
+                if (locationDetails.getCountryData() != null) {
                     // The country from the location is stored even when no marketplace matches it.
-                    CountryInterItem userCountry = new CountryInterItem(countryItems.getCountryData().getId(), countryItems.getCountryData().getCode(), countryItems.getCountryData().getName());
+                    CountryInterItem userCountry = new CountryInterItem(locationDetails.getCountryData().getId(), locationDetails.getCountryData().getCode(), locationDetails.getCountryData().getName());
                     PreferenceUtils.setUserCountry(userCountry);
-                    PreferenceUtils.setCountryShortName(countryItems.getCountryData().getCode());
-                    boolean flag = false;
+                    PreferenceUtils.setCountryShortName(locationDetails.getCountryData().getCode());
+                    boolean marketPlaceFound = false;
                     // A marketplace is chosen automatically only when its country id equals the
                     // resolved one. Otherwise the user picks.
                     for (MarketPlaceItem item : marketPlaces) {
@@ -100,11 +100,11 @@ public class WelcomeActivity extends BaseActivity {
                             PreferenceUtils.setMarketPlaceId(item.getMarketPlaceId());
                             PreferenceUtils.setPublicMarketPlaceId(item.getMarketPlaceId());
                             PreferenceUtils.setCurrencyCode(item.getCurrency());
-                            flag = true;
+                            marketPlaceFound = true;
                             break;
                         }
                     }
-                    if (flag) {
+                    if (marketPlaceFound) {
                         handleDynamicLink();
                     } else {
                         showCountryPicker();
@@ -131,8 +131,8 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            protected void onSuccess(ArrayList<TCItem> countryItems) throws Exception {
-                super.onSuccess(countryItems);
+            protected void onSuccess(ArrayList<TCItem> termsAndConditions) throws Exception {
+                super.onSuccess(termsAndConditions);
             }
 
             @Override
@@ -463,7 +463,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void getUserTask() {
-        UserGetTask getContactTask = new UserGetTask(api, this) {
+        UserGetTask userGetTask = new UserGetTask(api, this) {
 
             @Override
             protected void onSuccess(User user) throws Exception {
@@ -499,7 +499,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
             }
         };
-        getContactTask.execute();
+        userGetTask.execute();
     }
 
 

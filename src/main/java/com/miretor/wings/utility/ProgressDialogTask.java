@@ -32,7 +32,7 @@ public abstract class ProgressDialogTask<E> extends AuthenticatedUserTask<E> {
 
 
     @Override
-    protected void onSuccess(final E arg0) throws Exception {
+    protected void onSuccess(final E result) throws Exception {
         dismissProgressDialog();
     }
 

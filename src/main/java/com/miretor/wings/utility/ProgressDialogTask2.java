@@ -24,7 +24,7 @@ public abstract class ProgressDialogTask2<E> extends MyRoboAsyncTask<E> {
 	}
 
 	@Override
-	protected void onSuccess(final E arg0) {
+	protected void onSuccess(final E result) {
     dismissProgressDialog();
 	}
 
