@@ -1,7 +1,8 @@
 #!/bin/sh
 # Unpacks the AARs that maven-dependency-plugin copied into $1/aars: their classes go to the class
 # path ($1/classes) and their resources, beside the app's, into R (one class per library package)
-# and the resource package that Robolectric reads. $2 is the framework's resources for aapt.
+# and the resource package that Robolectric reads. $2 is the framework's resources for aapt, $3
+# the folder for R's sources.
 set -e
 target=$1
 resources="-S src/main/res"
@@ -18,6 +19,6 @@ for aar in "$target"/aars/*.aar; do
         packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
     fi
 done
-mkdir -p "$target/generated-sources/r"
+mkdir -p "$3"
 aapt package -f -m --auto-add-overlay --extra-packages "${packages#:}" -M src/main/AndroidManifest.xml \
-    $resources -I "$2" -J "$target/generated-sources/r" -F "$target/resources.ap_"
+    $resources -I "$2" -J "$3" -F "$target/resources.ap_"
